@@ -7,12 +7,14 @@ CREATE TABLE IF NOT EXISTS stocks (
     Sizes INT,
     `set` INT,
     Rate INT,
-    Quantity INT
+    Quantity INT,
+    PRIMARY KEY (PId, Color)
 );
 
 CREATE TABLE IF NOT EXISTS sizes (
     PId VARCHAR(50),
     size INT,
     Color VARCHAR(50),
-    Quantity INT
+    Quantity INT,
+    PRIMARY KEY (PId, size, Color)
 );
