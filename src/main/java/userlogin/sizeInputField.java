@@ -21,11 +21,10 @@ public class sizeInputField extends javax.swing.JFrame {
     ResultSet rs=null,rs1=null,rs2;
     Connection con=null;
     /**
-     * count is a field, so it keeps its value across repeated DONE clicks on the same window. It
-     * is never reset in the shown code.
+     * count is a field, reset at the start of each DONE click.
      */
     int  count=0,flag=0,mcs28=0,mcs30=0,mcs32=0,mcs34=0,mcs36=0,mcs38=0,mcs40=0,mcs42=0,mcs44=0,mcs46=0,mcs48=0,mcs50=0,mcs52=0,mcs54=0,mcs56=0;
-    boolean count2;
+    boolean count2=true;
     String pIdag,colorag,userag;
     int quantityag,sizeag,rateag,setag,flagag;
     addGarment parentag=null;
@@ -488,6 +487,7 @@ public class sizeInputField extends javax.swing.JFrame {
      * logs and leaves this window open.
      */
     private void doneButtonMouseClicked(java.awt.event.MouseEvent evt) {                                        
+        count=0;
         doneButton.setBackground(new Color(51,153,255));
         // flag 2: add stock to the sizes the product already has
         if (flagag==2){
@@ -600,13 +600,11 @@ public class sizeInputField extends javax.swing.JFrame {
                
             }
             
-            // Reached only when no new size was ticked.
-            if(count2==true){
+            // Reached only when no new size was ticked and some kept size is still ticked.
+            if(count2==true&&count>0){
                 System.out.println(count);
-                 // count must be non-zero, or this throws ArithmeticException. That happens when
-                 // every existing size was unticked. For example, quantity 100 over 3 kept sizes
-                 // gives 33 per size, so the sizes rows grow by 99 in total while stocks grows by
-                 // the full 100.
+                 // For example, quantity 100 over 3 kept sizes gives 33 per size, so the sizes rows
+                 // grow by 99 in total while stocks grows by the full 100.
                  int quantitynosizeadd=quantityag/count;
                  try {
             int log=1;
@@ -1012,7 +1010,7 @@ public class sizeInputField extends javax.swing.JFrame {
                 dispose();
                 new addGarment(userag).setVisible(true);
             }
-            else if(count8!=count9){
+            else if(count8!=count9||count8==0){
                JOptionPane.showMessageDialog(null,"Sizes selected are not equal to sizes specified.","ERROR",JOptionPane.ERROR_MESSAGE);
              setVisible(false);
              dispose();
@@ -1045,111 +1043,111 @@ public class sizeInputField extends javax.swing.JFrame {
            
             int ieu=pst.executeUpdate();
            
-                // Only sizes the product did not have get a new row. Each new size receives the
-                // whole quantityag, not a share of it.
+                // Only sizes the product did not have get a new row. Each new size receives an
+                // equal share of quantityag.
                 if (s28.isSelected()&&arr2cmp[0]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 28);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag);
+                    pst1.setInt(4, quantityag/count8);
                     pst1.execute();
                     }
                 if (s30.isSelected()&&arr2cmp[1]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 30);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag);
+                    pst1.setInt(4, quantityag/count8);
                     pst1.execute();
                     }
                 if (s32.isSelected()&&arr2cmp[2]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 32);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag);
+                    pst1.setInt(4, quantityag/count8);
                     pst1.execute();
                     }
                 if (s34.isSelected()&&arr2cmp[3]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 34);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag);
+                    pst1.setInt(4, quantityag/count8);
                     pst1.execute();
                     }
                 if (s36.isSelected()&&arr2cmp[4]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 36);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag);
+                    pst1.setInt(4, quantityag/count8);
                     pst1.execute();
                     }
                 if (s38.isSelected()&&arr2cmp[5]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 38);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag);
+                    pst1.setInt(4, quantityag/count8);
                     pst1.execute();
                     }
                 if (s40.isSelected()&&arr2cmp[6]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 40);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag);
+                    pst1.setInt(4, quantityag/count8);
                     pst1.execute();
                     }
                 if (s42.isSelected()&&arr2cmp[7]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 42);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag);
+                    pst1.setInt(4, quantityag/count8);
                     pst1.execute();
                     }
                 if (s44.isSelected()&&arr2cmp[8]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 44);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag);
+                    pst1.setInt(4, quantityag/count8);
                     pst1.execute();
                     }
                 if (s46.isSelected()&&arr2cmp[9]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 46);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag);
+                    pst1.setInt(4, quantityag/count8);
                     pst1.execute();
                     }
                 if (s48.isSelected()&&arr2cmp[10]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 48);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag);
+                    pst1.setInt(4, quantityag/count8);
                     pst1.execute();
                     }
                 if (s50.isSelected()&&arr2cmp[11]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 50);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag);
+                    pst1.setInt(4, quantityag/count8);
                     pst1.execute();
                     }
                 if (s52.isSelected()&&arr2cmp[12]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 52);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag);
+                    pst1.setInt(4, quantityag/count8);
                     pst1.execute();
                     }
                 if (s54.isSelected()&&arr2cmp[13]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 54);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag);
+                    pst1.setInt(4, quantityag/count8);
                     pst1.execute();
                     }
                 if (s56.isSelected()&&arr2cmp[14]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 56);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag);
+                    pst1.setInt(4, quantityag/count8);
                     pst1.execute();
                     }
             

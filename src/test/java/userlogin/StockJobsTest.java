@@ -63,7 +63,7 @@ class StockJobsTest {
         assertEquals("Successfully Updated", dismissDialog());
         showing(NewJFrame.class);
         assertEquals(List.of("P1 Red 4 50 250 140"), rows("select * from stocks"));
-        assertEquals(List.of("P1 28 Red 50", "P1 30 Red 50", "P1 34 Red 40", "P1 36 Red 40"),
+        assertEquals(List.of("P1 28 Red 50", "P1 30 Red 50", "P1 34 Red 20", "P1 36 Red 20"),
                 rows("select * from sizes order by size"));
     }
 
@@ -77,6 +77,18 @@ class StockJobsTest {
         showing(NewJFrame.class);
         assertEquals(List.of("P1 Red 2 50 250 130"), rows("select * from stocks"));
         assertEquals(List.of("P1 28 Red 65", "P1 30 Red 65"), rows("select * from sizes order by size"));
+    }
+
+    @Test
+    void addStockTakesAProductInEverySize() throws Exception {
+        sql("insert into stocks values('P2','Blue',15,10,100,150)");
+        for (int size = 28; size <= 56; size += 2) {
+            sql("insert into sizes values('P2'," + size + ",'Blue',10)");
+        }
+        click(updateScreen("P2", "Blue", "100", "15", "15"), "Add Stock");
+        click(showing(sizeInputField.class), "DONE");
+        assertEquals("Successfully Updated", dismissDialog());
+        assertEquals(List.of("P2 Blue 15 10 100 165"), rows("select * from stocks"));
     }
 
     @Test
@@ -112,6 +124,17 @@ class StockJobsTest {
             click(showing(sizeInputField.class), "DONE");
             assertEquals("Sizes selected are not equal to sizes specified.", dismissDialog());
             assertTrue(showing(updateGarment.class) != update);
+            closeAll();
+        }
+
+        // no new size in Add Sizes, and every kept size unticked in Add Stock
+        for (String button : new String[] {"Add Sizes", "Add Stock"}) {
+            click(updateScreen("P1", "Red", "250", "40", "2"), button);
+            if (button.equals("Add Stock")) {
+                tick(showing(sizeInputField.class), "28", "30");
+            }
+            click(showing(sizeInputField.class), "DONE");
+            assertEquals("Sizes selected are not equal to sizes specified.", dismissDialog());
             closeAll();
         }
 
