@@ -483,8 +483,8 @@ public class sizeInputField extends javax.swing.JFrame {
 
     /**
      * Carries out the chosen mode against the garment_store tables. Every path ends by closing
-     * this window and opening another screen. The one exception is a database failure, which only
-     * logs and leaves this window open.
+     * this window and opening another screen. The one exception is a database failure, which
+     * shows an error and leaves this window open. Each mode's writes commit together or not at all.
      */
     private void doneButtonMouseClicked(java.awt.event.MouseEvent evt) {                                        
         count=0;
@@ -606,9 +606,9 @@ public class sizeInputField extends javax.swing.JFrame {
                  // For example, quantity 100 over 3 kept sizes gives 33 per size, so the sizes rows
                  // grow by 99 in total while stocks grows by the full 100.
                  int quantitynosizeadd=quantityag/count;
-                 try {
+                 try (Connection con = DriverManager.getConnection("jdbc:mysql://localhost:3306/garment_store","root","<db-password>")) {
             int log=1;
-            con = DriverManager.getConnection("jdbc:mysql://localhost:3306/garment_store","root","<db-password>");
+            con.setAutoCommit(false);
             PreparedStatement st=con.prepareStatement("select * from stocks where PId=? and Color=?");
             st.setString(1, pIdag);
             st.setString(2, colorag);
@@ -619,7 +619,7 @@ public class sizeInputField extends javax.swing.JFrame {
             // Column 6 of stocks is the quantity, matching the sixth value in the flag 0 insert.
             int addquantity=Integer.parseInt(rs1.getString(6))+quantityag;
             // Sizes and Rate are part of the match. If the stored row differs in either, no row is
-            // updated, ieu1 stays 0, and the success message is skipped.
+            // updated, ieu1 stays 0, and nothing is committed.
             PreparedStatement pst=con.prepareStatement("update stocks set Quantity= ? where Pid= ? and Color= ? and Sizes= ? and Rate= ? ");
             pst.setInt(1, addquantity);
             pst.setString(2, pIdag);
@@ -862,18 +862,25 @@ public class sizeInputField extends javax.swing.JFrame {
             parentug.setVisible(false);
             parentug.dispose();
             
-            // Success is shown only when exactly one stocks row changed. With 0 rows, this window
-            // stays open with no message.
+            // Success is shown only when exactly one stocks row changed. With 0 rows, an error shows
+            // and a fresh update-garment screen opens.
             if(ieu1==1){
-                
+            con.commit();
             setVisible(false);
             dispose();
             JOptionPane.showMessageDialog(null,"Successfully Updated");
             new NewJFrame(userag).setVisible(true);
             }
+            else{
+            JOptionPane.showMessageDialog(null,"No product matches the details entered.","ERROR",JOptionPane.ERROR_MESSAGE);
+            setVisible(false);
+            dispose();
+            new updateGarment(userag).setVisible(true);
+            }
            
         } catch (SQLException ex) {
             Logger.getLogger(signup.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null,"Could not save the changes.","ERROR",JOptionPane.ERROR_MESSAGE);
         }
                
                
@@ -1018,9 +1025,9 @@ public class sizeInputField extends javax.swing.JFrame {
             }
             else{
             
-        try {
+        try (Connection con = DriverManager.getConnection("jdbc:mysql://localhost:3306/garment_store","root","<db-password>")) {
             int log=1;
-            con = DriverManager.getConnection("jdbc:mysql://localhost:3306/garment_store","root","<db-password>");
+            con.setAutoCommit(false);
             // The Statement created here is not used.
             con.createStatement();
             PreparedStatement pst1=con.prepareStatement("insert into sizes values(?,?,?,?)");
@@ -1157,15 +1164,22 @@ public class sizeInputField extends javax.swing.JFrame {
             
             // The success message and return to NewJFrame need exactly one stocks row updated.
             if(ieu==1){
-                
+            con.commit();
             JOptionPane.showMessageDialog(null,"Successfully Updated");
             setVisible(false);
             dispose();
             new NewJFrame(userag).setVisible(true);
             }
+            else{
+            JOptionPane.showMessageDialog(null,"No product matches the details entered.","ERROR",JOptionPane.ERROR_MESSAGE);
+            setVisible(false);
+            dispose();
+            new updateGarment(userag).setVisible(true);
+            }
            
         } catch (SQLException ex) {
             Logger.getLogger(signup.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null,"Could not save the changes.","ERROR",JOptionPane.ERROR_MESSAGE);
         }
         
             }
@@ -1236,11 +1250,10 @@ public class sizeInputField extends javax.swing.JFrame {
             }
             else{
             
-        try {
+        try (Connection con = DriverManager.getConnection("jdbc:mysql://localhost:3306/garment_store","root","<db-password>")) {
             int log=1;
-            // This local con shadows the field, so the field keeps whatever value earlier paths
-            // gave it.
-            Connection con = DriverManager.getConnection("jdbc:mysql://localhost:3306/garment_store","root","<db-password>");
+            // This con shadows the field, as in the other modes, and is closed when the try ends.
+            con.setAutoCommit(false);
             con.createStatement();
             PreparedStatement pst1=con.prepareStatement("insert into sizes values(?,?,?,?)");
             // Insert order is PId, Color, Sizes, set, Rate, Quantity. The flag 1 and 2 paths read
@@ -1250,7 +1263,7 @@ public class sizeInputField extends javax.swing.JFrame {
             // 100.
             int quantityag1=quantityag/sizeag;
                 // The sizes rows are inserted before the stocks row. If the stocks insert then
-                // fails, the sizes rows remain.
+                // fails, nothing is committed and closing the connection rolls the sizes rows back.
                 if (s28.isSelected()){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 28);
@@ -1369,7 +1382,7 @@ public class sizeInputField extends javax.swing.JFrame {
             // The new product is reported and this window closes only when the stocks insert
             // affects one row.
             if(ieu==1){
-                
+            con.commit();
             JOptionPane.showMessageDialog(null,"Product Successfully Added");
             setVisible(false);
             dispose();
@@ -1378,6 +1391,7 @@ public class sizeInputField extends javax.swing.JFrame {
            
         } catch (SQLException ex) {
             Logger.getLogger(signup.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null,"Could not save the changes.","ERROR",JOptionPane.ERROR_MESSAGE);
         }
         
             } 

@@ -138,6 +138,18 @@ class StockJobsTest {
             closeAll();
         }
 
+        // a rate that is not the product's matches no stocks row
+        for (String button : new String[] {"Add Sizes", "Add Stock"}) {
+            click(updateScreen("P1", "Red", "999", "40", "3"), button);
+            if (button.equals("Add Sizes")) {
+                tick(showing(sizeInputField.class), "34");
+            }
+            click(showing(sizeInputField.class), "DONE");
+            assertEquals("No product matches the details entered.", dismissDialog());
+            showing(updateGarment.class);
+            closeAll();
+        }
+
         assertEquals(stocks, rows("select * from stocks"));
         assertEquals(sizeRows, rows("select * from sizes order by size"));
     }
