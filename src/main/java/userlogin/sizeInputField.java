@@ -1051,110 +1051,111 @@ public class sizeInputField extends javax.swing.JFrame {
             int ieu=pst.executeUpdate();
            
                 // Only sizes the product did not have get a new row. Each new size receives an
-                // equal share of quantityag.
+                // equal share of quantityag; count8 is not 0 here, as that was rejected above.
+                int quantityag1=quantityag/count8;
                 if (s28.isSelected()&&arr2cmp[0]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 28);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag/count8);
+                    pst1.setInt(4, quantityag1);
                     pst1.execute();
                     }
                 if (s30.isSelected()&&arr2cmp[1]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 30);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag/count8);
+                    pst1.setInt(4, quantityag1);
                     pst1.execute();
                     }
                 if (s32.isSelected()&&arr2cmp[2]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 32);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag/count8);
+                    pst1.setInt(4, quantityag1);
                     pst1.execute();
                     }
                 if (s34.isSelected()&&arr2cmp[3]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 34);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag/count8);
+                    pst1.setInt(4, quantityag1);
                     pst1.execute();
                     }
                 if (s36.isSelected()&&arr2cmp[4]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 36);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag/count8);
+                    pst1.setInt(4, quantityag1);
                     pst1.execute();
                     }
                 if (s38.isSelected()&&arr2cmp[5]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 38);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag/count8);
+                    pst1.setInt(4, quantityag1);
                     pst1.execute();
                     }
                 if (s40.isSelected()&&arr2cmp[6]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 40);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag/count8);
+                    pst1.setInt(4, quantityag1);
                     pst1.execute();
                     }
                 if (s42.isSelected()&&arr2cmp[7]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 42);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag/count8);
+                    pst1.setInt(4, quantityag1);
                     pst1.execute();
                     }
                 if (s44.isSelected()&&arr2cmp[8]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 44);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag/count8);
+                    pst1.setInt(4, quantityag1);
                     pst1.execute();
                     }
                 if (s46.isSelected()&&arr2cmp[9]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 46);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag/count8);
+                    pst1.setInt(4, quantityag1);
                     pst1.execute();
                     }
                 if (s48.isSelected()&&arr2cmp[10]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 48);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag/count8);
+                    pst1.setInt(4, quantityag1);
                     pst1.execute();
                     }
                 if (s50.isSelected()&&arr2cmp[11]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 50);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag/count8);
+                    pst1.setInt(4, quantityag1);
                     pst1.execute();
                     }
                 if (s52.isSelected()&&arr2cmp[12]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 52);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag/count8);
+                    pst1.setInt(4, quantityag1);
                     pst1.execute();
                     }
                 if (s54.isSelected()&&arr2cmp[13]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 54);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag/count8);
+                    pst1.setInt(4, quantityag1);
                     pst1.execute();
                     }
                 if (s56.isSelected()&&arr2cmp[14]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 56);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag/count8);
+                    pst1.setInt(4, quantityag1);
                     pst1.execute();
                     }
             
