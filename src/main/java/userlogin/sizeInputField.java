@@ -19,7 +19,6 @@ import javax.swing.JOptionPane;
 public class sizeInputField extends javax.swing.JFrame {
 
     ResultSet rs=null,rs1=null,rs2;
-    Connection con=null;
     /**
      * count is a field, reset at the start of each DONE click.
      */
@@ -607,7 +606,6 @@ public class sizeInputField extends javax.swing.JFrame {
                  // grow by 99 in total while stocks grows by the full 100.
                  int quantitynosizeadd=quantityag/count;
                  try (Connection con = DriverManager.getConnection("jdbc:mysql://localhost:3306/garment_store","root","<db-password>")) {
-            int log=1;
             con.setAutoCommit(false);
             PreparedStatement st=con.prepareStatement("select * from stocks where PId=? and Color=?");
             st.setString(1, pIdag);
@@ -1026,10 +1024,7 @@ public class sizeInputField extends javax.swing.JFrame {
             else{
             
         try (Connection con = DriverManager.getConnection("jdbc:mysql://localhost:3306/garment_store","root","<db-password>")) {
-            int log=1;
             con.setAutoCommit(false);
-            // The Statement created here is not used.
-            con.createStatement();
             PreparedStatement pst1=con.prepareStatement("insert into sizes values(?,?,?,?)");
             PreparedStatement st11=con.prepareStatement("select * from stocks where PId=? and Color=?");
             st11.setString(1, pIdag);
@@ -1252,10 +1247,7 @@ public class sizeInputField extends javax.swing.JFrame {
             else{
             
         try (Connection con = DriverManager.getConnection("jdbc:mysql://localhost:3306/garment_store","root","<db-password>")) {
-            int log=1;
-            // This con shadows the field, as in the other modes, and is closed when the try ends.
             con.setAutoCommit(false);
-            con.createStatement();
             PreparedStatement pst1=con.prepareStatement("insert into sizes values(?,?,?,?)");
             // Insert order is PId, Color, Sizes, set, Rate, Quantity. The flag 1 and 2 paths read
             // quantity back as column 6.
