@@ -23,7 +23,7 @@ public class sizeInputField extends javax.swing.JFrame {
      * count is a field, reset at the start of each DONE click.
      */
     int  count=0,flag=0,mcs28=0,mcs30=0,mcs32=0,mcs34=0,mcs36=0,mcs38=0,mcs40=0,mcs42=0,mcs44=0,mcs46=0,mcs48=0,mcs50=0,mcs52=0,mcs54=0,mcs56=0;
-    boolean count2=true;
+    boolean onlyExistingSizes=true;
     String pIdag,colorag,userag;
     int quantityag,sizeag,rateag,setag,flagag;
     addGarment parentag=null;
@@ -582,25 +582,25 @@ public class sizeInputField extends javax.swing.JFrame {
             }
             
             // selecting a size the product does not have rejects the update
-            for(int cmp=0;cmp<15;cmp++){
-                if(arr2cmp[cmp]==1 && arr2[cmp]==0 ){
-                     count2=true;
+            for(int slot=0;slot<15;slot++){
+                if(arr2cmp[slot]==1 && arr2[slot]==0 ){
+                     onlyExistingSizes=true;
                 }
-                else if(arr2cmp[cmp]==1 && arr2[cmp]==1 ){
+                else if(arr2cmp[slot]==1 && arr2[slot]==1 ){
                      count++;
                 }
-                else if(arr2cmp[cmp]==0 && arr2[cmp]==0 ){
-                     count2=true;
+                else if(arr2cmp[slot]==0 && arr2[slot]==0 ){
+                     onlyExistingSizes=true;
                 }
-                else if(arr2cmp[cmp]==0 && arr2[cmp]==1 ){
-                     count2=false;
+                else if(arr2cmp[slot]==0 && arr2[slot]==1 ){
+                     onlyExistingSizes=false;
                      break;
                 }
                
             }
             
             // Reached only when no new size was ticked and some kept size is still ticked.
-            if(count2==true&&count>0){
+            if(onlyExistingSizes==true&&count>0){
                 System.out.println(count);
                  // For example, quantity 100 over 3 kept sizes gives 33 per size, so the sizes rows
                  // grow by 99 in total while stocks grows by the full 100.
@@ -617,14 +617,14 @@ public class sizeInputField extends javax.swing.JFrame {
             // Column 6 of stocks is the quantity, matching the sixth value in the flag 0 insert.
             int addquantity=Integer.parseInt(rs1.getString(6))+quantityag;
             // Sizes and Rate are part of the match. If the stored row differs in either, no row is
-            // updated, ieu1 stays 0, and nothing is committed.
+            // updated, stockRows stays 0, and nothing is committed.
             PreparedStatement pst=con.prepareStatement("update stocks set Quantity= ? where Pid= ? and Color= ? and Sizes= ? and Rate= ? ");
             pst.setInt(1, addquantity);
             pst.setString(2, pIdag);
             pst.setString(3, colorag);
             pst.setInt(4, sizeag);
             pst.setInt(5, rateag);
-            int ieu1=pst.executeUpdate();
+            int stockRows=pst.executeUpdate();
             // One prepared query is reused for every size. Its three parameters are reset before
             // each run.
             PreparedStatement sizeSt=con.prepareStatement("select * from sizes where Pid= ? and size= ? and Color= ? ");
@@ -862,7 +862,7 @@ public class sizeInputField extends javax.swing.JFrame {
             
             // Success is shown only when exactly one stocks row changed. With 0 rows, an error shows
             // and a fresh update-garment screen opens.
-            if(ieu1==1){
+            if(stockRows==1){
             con.commit();
             setVisible(false);
             dispose();
@@ -898,8 +898,8 @@ public class sizeInputField extends javax.swing.JFrame {
         }
         // flag 1: add new sizes to an existing product
         else if (flagag==1){
-            int count8=0;
-            int count9=0;
+            int newSizesTicked=0;
+            int newSizesSpecified=0;
             if(s28.isSelected()){
                 arr2[0]=1;
             }
@@ -993,18 +993,18 @@ public class sizeInputField extends javax.swing.JFrame {
 
             
             
-            for( int kl=0;kl<15;kl++){
-                if (arr2[kl]==1&&arr2cmp[kl]==1){
+            for( int slot=0;slot<15;slot++){
+                if (arr2[slot]==1&&arr2cmp[slot]==1){
                     count++;
                 }
             }
             // For example, if the product has 28 and 30, sizeag is 4, and the user keeps both and
-            // ticks 32 and 34, then count is 2, count9 is 4-2 = 2 and count8 is 2, so the check
-            // passes.
-            count9=sizeag-count;
-            for (int kl=0;kl<15;kl++){
-                if (arr2[kl]==1&&arr2cmp[kl]==0){
-                    count8++;
+            // ticks 32 and 34, then count is 2, newSizesSpecified is 4-2 = 2 and newSizesTicked is 2,
+            // so the check passes.
+            newSizesSpecified=sizeag-count;
+            for (int slot=0;slot<15;slot++){
+                if (arr2[slot]==1&&arr2cmp[slot]==0){
+                    newSizesTicked++;
                 }
             }
             // More than 15 sizes cannot be ticked, so that request is rejected before any count
@@ -1015,7 +1015,7 @@ public class sizeInputField extends javax.swing.JFrame {
                 dispose();
                 new addGarment(userag).setVisible(true);
             }
-            else if(count8!=count9||count8==0){
+            else if(newSizesTicked!=newSizesSpecified||newSizesTicked==0){
                JOptionPane.showMessageDialog(null,"Sizes selected are not equal to sizes specified.","ERROR",JOptionPane.ERROR_MESSAGE);
              setVisible(false);
              dispose();
@@ -1026,10 +1026,10 @@ public class sizeInputField extends javax.swing.JFrame {
         try (Connection con = DriverManager.getConnection("jdbc:mysql://localhost:3306/garment_store","root","<db-password>")) {
             con.setAutoCommit(false);
             PreparedStatement pst1=con.prepareStatement("insert into sizes values(?,?,?,?)");
-            PreparedStatement st11=con.prepareStatement("select * from stocks where PId=? and Color=?");
-            st11.setString(1, pIdag);
-            st11.setString(2, colorag);
-            rs1=st11.executeQuery();
+            PreparedStatement stockSt=con.prepareStatement("select * from stocks where PId=? and Color=?");
+            stockSt.setString(1, pIdag);
+            stockSt.setString(2, colorag);
+            rs1=stockSt.executeQuery();
             rs1.next();
             // Uses the int getter where flag 2 parses the string. Both read the quantity in column
             // 6.
@@ -1043,114 +1043,115 @@ public class sizeInputField extends javax.swing.JFrame {
             pst.setString(4, colorag);
             pst.setInt(5, rateag);
            
-            int ieu=pst.executeUpdate();
+            int stockRows=pst.executeUpdate();
            
                 // Only sizes the product did not have get a new row. Each new size receives an
-                // equal share of quantityag; count8 is not 0 here, as that was rejected above.
-                int quantityag1=quantityag/count8;
+                // equal share of quantityag; newSizesTicked is not 0 here, as that was rejected
+                // above.
+                int quantityPerSize=quantityag/newSizesTicked;
                 if (s28.isSelected()&&arr2cmp[0]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 28);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag1);
+                    pst1.setInt(4, quantityPerSize);
                     pst1.execute();
                     }
                 if (s30.isSelected()&&arr2cmp[1]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 30);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag1);
+                    pst1.setInt(4, quantityPerSize);
                     pst1.execute();
                     }
                 if (s32.isSelected()&&arr2cmp[2]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 32);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag1);
+                    pst1.setInt(4, quantityPerSize);
                     pst1.execute();
                     }
                 if (s34.isSelected()&&arr2cmp[3]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 34);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag1);
+                    pst1.setInt(4, quantityPerSize);
                     pst1.execute();
                     }
                 if (s36.isSelected()&&arr2cmp[4]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 36);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag1);
+                    pst1.setInt(4, quantityPerSize);
                     pst1.execute();
                     }
                 if (s38.isSelected()&&arr2cmp[5]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 38);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag1);
+                    pst1.setInt(4, quantityPerSize);
                     pst1.execute();
                     }
                 if (s40.isSelected()&&arr2cmp[6]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 40);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag1);
+                    pst1.setInt(4, quantityPerSize);
                     pst1.execute();
                     }
                 if (s42.isSelected()&&arr2cmp[7]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 42);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag1);
+                    pst1.setInt(4, quantityPerSize);
                     pst1.execute();
                     }
                 if (s44.isSelected()&&arr2cmp[8]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 44);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag1);
+                    pst1.setInt(4, quantityPerSize);
                     pst1.execute();
                     }
                 if (s46.isSelected()&&arr2cmp[9]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 46);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag1);
+                    pst1.setInt(4, quantityPerSize);
                     pst1.execute();
                     }
                 if (s48.isSelected()&&arr2cmp[10]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 48);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag1);
+                    pst1.setInt(4, quantityPerSize);
                     pst1.execute();
                     }
                 if (s50.isSelected()&&arr2cmp[11]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 50);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag1);
+                    pst1.setInt(4, quantityPerSize);
                     pst1.execute();
                     }
                 if (s52.isSelected()&&arr2cmp[12]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 52);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag1);
+                    pst1.setInt(4, quantityPerSize);
                     pst1.execute();
                     }
                 if (s54.isSelected()&&arr2cmp[13]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 54);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag1);
+                    pst1.setInt(4, quantityPerSize);
                     pst1.execute();
                     }
                 if (s56.isSelected()&&arr2cmp[14]==0){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 56);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag1);
+                    pst1.setInt(4, quantityPerSize);
                     pst1.execute();
                     }
             
@@ -1159,7 +1160,7 @@ public class sizeInputField extends javax.swing.JFrame {
             parentug.dispose();
             
             // The success message and return to NewJFrame need exactly one stocks row updated.
-            if(ieu==1){
+            if(stockRows==1){
             con.commit();
             JOptionPane.showMessageDialog(null,"Successfully Updated");
             setVisible(false);
@@ -1254,112 +1255,112 @@ public class sizeInputField extends javax.swing.JFrame {
             PreparedStatement pst=con.prepareStatement("insert into stocks values(?,?,?,?,?,?)");
             // For example, quantity 100 over 3 sizes gives 33 per size, and stocks still records
             // 100.
-            int quantityag1=quantityag/sizeag;
+            int quantityPerSize=quantityag/sizeag;
                 // The sizes rows are inserted before the stocks row. If the stocks insert then
                 // fails, nothing is committed and closing the connection rolls the sizes rows back.
                 if (s28.isSelected()){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 28);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag1);
+                    pst1.setInt(4, quantityPerSize);
                     pst1.execute();
                     }
                 if (s30.isSelected()){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 30);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag1);
+                    pst1.setInt(4, quantityPerSize);
                     pst1.execute();
                     }
                 if (s32.isSelected()){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 32);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag1);
+                    pst1.setInt(4, quantityPerSize);
                     pst1.execute();
                     }
                 if (s34.isSelected()){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 34);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag1);
+                    pst1.setInt(4, quantityPerSize);
                     pst1.execute();
                     }
                 if (s36.isSelected()){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 36);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag1);
+                    pst1.setInt(4, quantityPerSize);
                     pst1.execute();
                     }
                 if (s38.isSelected()){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 38);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag1);
+                    pst1.setInt(4, quantityPerSize);
                     pst1.execute();
                     }
                 if (s40.isSelected()){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 40);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag1);
+                    pst1.setInt(4, quantityPerSize);
                     pst1.execute();
                     }
                 if (s42.isSelected()){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 42);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag1);
+                    pst1.setInt(4, quantityPerSize);
                     pst1.execute();
                     }
                 if (s44.isSelected()){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 44);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag1);
+                    pst1.setInt(4, quantityPerSize);
                     pst1.execute();
                     }
                 if (s46.isSelected()){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 46);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag1);
+                    pst1.setInt(4, quantityPerSize);
                     pst1.execute();
                     }
                 if (s48.isSelected()){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 48);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag1);
+                    pst1.setInt(4, quantityPerSize);
                     pst1.execute();
                     }
                 if (s50.isSelected()){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 50);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag1);
+                    pst1.setInt(4, quantityPerSize);
                     pst1.execute();
                     }
                 if (s52.isSelected()){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 52);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag1);
+                    pst1.setInt(4, quantityPerSize);
                     pst1.execute();
                     }
                 if (s54.isSelected()){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 54);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag1);
+                    pst1.setInt(4, quantityPerSize);
                     pst1.execute();
                     }
                 if (s56.isSelected()){
                     pst1.setString(1, pIdag);
                     pst1.setInt(2, 56);
                     pst1.setString(3, colorag);
-                    pst1.setInt(4, quantityag1);
+                    pst1.setInt(4, quantityPerSize);
                     pst1.execute();
                     }
             
@@ -1371,10 +1372,10 @@ public class sizeInputField extends javax.swing.JFrame {
             pst.setInt(5, rateag);
             pst.setInt(6, quantityag);
             
-            int ieu=pst.executeUpdate();
+            int stockRows=pst.executeUpdate();
             // The new product is reported and this window closes only when the stocks insert
             // affects one row.
-            if(ieu==1){
+            if(stockRows==1){
             con.commit();
             JOptionPane.showMessageDialog(null,"Product Successfully Added");
             setVisible(false);
