@@ -38,11 +38,11 @@ public class sizeInputField extends javax.swing.JFrame {
     
     
     /**
-     * arr must have at least 15 slots when flagrs is non-zero, because slots 0..14 are read. It is
-     * ignored when flagrs is 0. pug must be non-null for flags 1 and 2, since both paths dispose
+     * arr must have at least 15 slots when flag is non-zero, because slots 0..14 are read. It is
+     * ignored when flag is 0. pug must be non-null for flags 1 and 2, since both paths dispose
      * it. size must be non-zero, or the division below throws ArithmeticException.
      */
-    public sizeInputField(String pId, int quantity, int size, String color, int rate, String user, int flagrs, int[] arr,addGarment pag,customerDetails pcd,updateGarment pug) {
+    public sizeInputField(String pId, int quantity, int size, String color, int rate, String user, int flag, int[] arr,addGarment pag,customerDetails pcd,updateGarment pug) {
         arr2cmp=new int[16];
         arr2=new int[16];
         // Runs before the preselection below, because the s28..s56 buttons only exist after
@@ -58,7 +58,7 @@ public class sizeInputField extends javax.swing.JFrame {
         // gives 33. This value is written as the set column of a new stocks row.
         setag=quantityag/sizeag;
         userag=user;
-        flagag=flagrs;
+        flagag=flag;
         parentag=pag;
         parentug=pug;
         parentcd=pcd;
